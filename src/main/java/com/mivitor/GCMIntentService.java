@@ -1,0 +1,4 @@
+package com.mivitor;
+
+public class GCMIntentService  {
+}

@@ -1,0 +1,8 @@
+package com.mivitor.recyclerviewutils;
+
+import android.view.View;
+
+public interface ClickListener {
+    void onClick(View view, int position);
+    void onLongClick(View view, int position);
+}
