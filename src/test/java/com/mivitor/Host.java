@@ -1,0 +1,69 @@
+package com.mivitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StatusServer;
+
+/** What the tests do as Android's host: start the stand-in server, wait on the main looper, read rows. */
+final class Host {
+
+    private Host() {
+    }
+
+    static StatusServer server() {
+        try {
+            StatusServer server = StatusServer.start();
+            server.reload();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (at most 20 s real time). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of each laid-out row of a list: "number text" for text rows. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView number = row.findViewById(R.id.tvStatusNumber);
+            TextView text = row.findViewById(R.id.tvStatus);
+            TextView category = row.findViewById(R.id.tvCategory);
+            if (number != null) {
+                rows.add(number.getText() + " " + text.getText());
+            } else if (category != null) {
+                rows.add(category.getText().toString());
+            } else {
+                rows.add("image");
+            }
+        }
+        return rows;
+    }
+}

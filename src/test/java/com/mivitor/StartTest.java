@@ -1,0 +1,74 @@
+package com.mivitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivitor.controller.SessionManager;
+import com.mivitor.dbhalper.DatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StatusServer;
+
+/** Jobs 1 and 2: the first start through SplashScreen, and the home list it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartStoresCategoriesAndAdsThenALaterStartThatDayUsesThem() throws Exception {
+        StatusServer server = Host.server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        DatabaseHelper databaseHelper = new DatabaseHelper(splash);
+        assertEquals(3, databaseHelper.getCategoryByID("2").size());
+        assertEquals(2, databaseHelper.getCategoryByID("3").size());
+        assertEquals(2, databaseHelper.getCategoryAdsByID().size());
+        assertEquals(new SimpleDateFormat("dd").format(new Date()), new SessionManager(splash).getStringPreferences("Date", ""));
+
+        server.data().remove("category");
+        SplashScreen later = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, databaseHelper.getCategoryByID("2").size());
+    }
+
+    @Test
+    public void aReplyWithoutCategoriesShowsTheServerError() {
+        Host.server().data().remove("category");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Server error Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeListShowsTheLatestHindiStatusesNumberedWithThePage() {
+        Host.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        RecyclerView list = main.findViewById(R.id.frame_container).findViewById(R.id.recycler_view);
+        Host.waitFor(() -> list.getChildCount() > 0);
+
+        assertEquals("PAGE 1/3", ((TextView) main.findViewById(R.id.txtMore)).getText().toString());
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("1 वक़्त सबका बदलता है, आगे बढ़ते रहो।...", Host.rows(list).get(0));
+        assertEquals("2 खुश रहना ही सबसे बड़ी जीत है, आगे बढ़ते रहो।...", Host.rows(list).get(1));
+        assertEquals(main.getString(R.string.app_name), main.getActionBar().getTitle());
+    }
+}
