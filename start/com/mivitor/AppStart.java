@@ -1,8 +1,5 @@
 package com.mivitor;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,14 +26,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Host.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView list = main.findViewById(R.id.frame_container).findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getChildCount() > 0);
+        MainActivity main = Host.startMain();
+        RecyclerView list = Host.list(main);
 
         System.out.println("== " + main.getActionBar().getTitle() + "   "
                 + ((TextView) main.findViewById(R.id.txtMore)).getText());

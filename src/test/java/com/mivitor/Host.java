@@ -2,10 +2,16 @@ package com.mivitor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -29,6 +35,37 @@ final class Host {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app at SplashScreen and follows it into MainActivity, once its home list has loaded. */
+    static MainActivity startMain() {
+        server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> list(main).getChildCount() > 0);
+        return main;
+    }
+
+    /** The view of the status list shown on top in MainActivity's frame. */
+    static View top(Activity main) {
+        ViewGroup frame = main.findViewById(R.id.frame_container);
+        return frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    static RecyclerView list(Activity main) {
+        return top(main).findViewById(R.id.recycler_view);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The last URL the app logged as requested. */
+    static String lastRequest() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("RequestedURL");
+        return logs.get(logs.size() - 1).msg;
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (at most 20 s real time). */

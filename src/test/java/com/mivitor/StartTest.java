@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.mivitor.controller.SessionManager;
 import com.mivitor.dbhalper.DatabaseHelper;
@@ -60,12 +58,10 @@ public class StartTest {
 
     @Test
     public void homeListShowsTheLatestHindiStatusesNumberedWithThePage() {
-        Host.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        RecyclerView list = main.findViewById(R.id.frame_container).findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getChildCount() > 0);
+        MainActivity main = Host.startMain();
+        RecyclerView list = Host.list(main);
 
-        assertEquals("PAGE 1/3", ((TextView) main.findViewById(R.id.txtMore)).getText().toString());
+        assertEquals("PAGE 1/3", Host.text(main.findViewById(R.id.frame_container), R.id.txtMore));
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("1 वक़्त सबका बदलता है, आगे बढ़ते रहो।...", Host.rows(list).get(0));
         assertEquals("2 खुश रहना ही सबसे बड़ी जीत है, आगे बढ़ते रहो।...", Host.rows(list).get(1));
