@@ -38,11 +38,18 @@ public class StatusServer {
     private final File folder = new File("stubs/server");
     private JSONObject data;
 
-    /** Starts the server once per class loader; a second start finds it running. */
+    /**
+     * Starts the server once per class loader; a second start finds it running. Each Robolectric
+     * sandbox loads this class anew, so a new start stops the one another loader left on the port.
+     */
     public static synchronized StatusServer start() throws IOException {
         if (running == null) {
             StatusServer server = new StatusServer();
             server.reload();
+            Object previous = System.getProperties().get(StatusServer.class.getName());
+            if (previous instanceof HttpServer) {
+                ((HttpServer) previous).stop(0);
+            }
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
             http.createContext("/", server::handle);
             http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -51,6 +58,7 @@ public class StatusServer {
                 return thread;
             }));
             http.start();
+            System.getProperties().put(StatusServer.class.getName(), http);
             running = server;
         }
         return running;

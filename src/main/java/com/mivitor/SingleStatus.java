@@ -1383,11 +1383,11 @@ public class SingleStatus extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String s) {
-            // Closes the dialog, sets up a media scan for a file path, and then lets shareDPImages
+            // Closes the dialog, sets up a media scan for the downloaded file, and then lets shareDPImages
             // act on the downloaded name according to imageAction.
             mProgressDialog.dismiss();
 
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/DP&Status/Download/" + imagename_);
+            File file = ImageStorage.getDownloadedImage(imagename_);
 
             SingleMediaScanner singleMediaScanner = new SingleMediaScanner(getApplicationContext(), file);
             shareDPImages(imagename_);
