@@ -47,6 +47,22 @@ public class StartTest {
     }
 
     @Test
+    public void aStartOnAnotherDayUpdatesTheStoredRowsWithoutAddingThemTwice() throws Exception {
+        StatusServer server = Host.server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        new SessionManager(splash).setStringPreferences("Date", "50");
+        server.data().getJSONArray("category").getJSONObject(0).put("cname", "Pyaar");
+
+        SplashScreen nextDay = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> shadowOf(nextDay).peekNextStartedActivity() != null);
+        DatabaseHelper databaseHelper = new DatabaseHelper(nextDay);
+        assertEquals(3, databaseHelper.getCategoryByID("2").size());
+        assertEquals("Pyaar", databaseHelper.getCategoryByID("2").get(0).getCname());
+        assertEquals(2, databaseHelper.getCategoryAdsByID().size());
+    }
+
+    @Test
     public void aReplyWithoutCategoriesShowsTheServerError() {
         Host.server().data().remove("category");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
