@@ -23,7 +23,9 @@ import com.mivitor.dbhalper.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -163,13 +165,13 @@ public class ListScreenTest {
     @Test
     public void offlineShowsTheCachedPageAndTheRefreshButtonReloads() {
         Host.startMain();
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int requests = ShadowLog.getLogsForTag("RequestedURL").size();
 
-        main = org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.waitFor(() -> page().equals("PAGE 1/3") && firstRow().startsWith("1 "));
         assertEquals(requests, ShadowLog.getLogsForTag("RequestedURL").size());
 
