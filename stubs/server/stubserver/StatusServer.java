@@ -22,8 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,16 +40,18 @@ public class StatusServer {
 
     private final File folder = new File("stubs/server");
     private JSONObject data;
+    private HttpServer http;
+    private final Map<String, Deque<String>> nextAnswers = new HashMap<>();
 
     /**
      * Starts the server once per class loader; a second start finds it running. Each Robolectric
-     * sandbox loads this class anew, so a new start stops the one another loader left on the port.
+     * sandbox loads this class anew, so a start stops the one another loader has on the port.
      */
     public static synchronized StatusServer start() throws IOException {
-        if (running == null) {
+        Object previous = System.getProperties().get(StatusServer.class.getName());
+        if (running == null || previous != running.http) {
             StatusServer server = new StatusServer();
             server.reload();
-            Object previous = System.getProperties().get(StatusServer.class.getName());
             if (previous instanceof HttpServer) {
                 ((HttpServer) previous).stop(0);
             }
@@ -59,6 +64,7 @@ public class StatusServer {
             }));
             http.start();
             System.getProperties().put(StatusServer.class.getName(), http);
+            server.http = http;
             running = server;
         }
         return running;
@@ -69,8 +75,18 @@ public class StatusServer {
         return data;
     }
 
-    /** Reads data.json again, dropping counted likes and clicks and any change to data(). */
+    /**
+     * For the tests of failures: the next requests for the named path get these answers in turn,
+     * "drop" closing the connection unanswered, a number sending that status and other text sent
+     * as the body.
+     */
+    public synchronized void answerNext(String name, String... answers) {
+        nextAnswers.computeIfAbsent(name, key -> new ArrayDeque<>()).addAll(Arrays.asList(answers));
+    }
+
+    /** Reads data.json again, dropping counted likes and clicks, planned answers and any change to data(). */
     public synchronized void reload() throws IOException {
+        nextAnswers.clear();
         try {
             data = new JSONObject(new String(Files.readAllBytes(new File(folder, "data.json").toPath()), StandardCharsets.UTF_8));
         } catch (JSONException e) {
@@ -82,6 +98,18 @@ public class StatusServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String planned;
+        synchronized (this) {
+            planned = nextAnswers.containsKey(name) ? nextAnswers.get(name).poll() : null;
+        }
+        if ("drop".equals(planned)) {
+            exchange.close();
+            return;
+        } else if (planned != null) {
+            boolean status = planned.matches("\\d{3}");
+            send(exchange, status ? Integer.parseInt(planned) : 200, "text/plain", (status ? "" : planned).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         try {
             JSONObject reply;
             synchronized (this) {

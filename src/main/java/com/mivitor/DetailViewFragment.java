@@ -126,7 +126,7 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 		if (gsStatus != null) {
 			setFavourite();
 			tvLike.setText(gsStatus.getSt_like() + " Likes");
-			tvCount.setText(position + "/" + gsPagination.getTotalStatus());
+			tvCount.setText((position + 1) + "/" + gsPagination.getTotalStatus());
 			setLike(gsStatus.getSt_id());
 		}
 	}

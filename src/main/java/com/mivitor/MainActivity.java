@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame_container, fragment);
+        fragmentTransaction.replace(R.id.frame_container, fragment);
         Bundle bundle = new Bundle();
         bundle.putBoolean("category", true);
         bundle.putString("cid", null);

@@ -150,8 +150,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
     private ProgressDialog pDialog;
     /**
      * isProcessing is true from onPreExecute until onPostExecute or onError. isWorkingOnRequest is
-     * true from send until the success handler ends. Both must be false before another page load
-     * is started.
+     * true from send until the success or failure handler ends. Both must be false before another
+     * page load is started.
      */
     boolean isProcessing = false;
     Boolean isWorkingOnRequest = false;
@@ -318,17 +318,16 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             if (gsStatus != null) {
                 setFavourite();
 
-                // Shows the stored like count. The check below may replace it with the count plus
-                // one.
+                // Shows the stored like count, which btnLike has already raised for a liked status.
                 tvLike.setText(gsStatus.getSt_like() + " Likes");
                 // Shows the item's own s_count over the total, for example "5/45".
                 tvCount.setText(gsStatus.getS_count() + "/" + gsPagination.getTotalStatus());
                 setLike(gsStatus.getSt_id());
 
-                // When the LIKED flag for this id is 1, the shown count is the stored value plus
-                // one. parseInt throws on a non-numeric like value.
+                // When the LIKED flag for this id is 1, the stored value is shown as btnLike shows
+                // it. parseInt throws on a non-numeric like value.
                 if (sessionManager.getIntPreferences("LIKED" + gsStatus.getSt_id(), 0) == 1) {
-                    tvLike.setText((Integer.parseInt(gsStatus.getSt_like().toString()) + 1) + " likes");
+                    tvLike.setText(Integer.parseInt(gsStatus.getSt_like().toString()) + " likes");
                 }
                 // An empty st_del marks an image status, which has no like controls.
                 if(gsStatus.getSt_del().length() == 0)
@@ -510,11 +509,11 @@ public class SingleStatus extends Activity implements View.OnClickListener {
 
                                 // This path must match the file combineImages_second writes:
                                 // HindiEnglishStatus/<st_id>.png on external storage.
-                                Uri imageUri = Uri.parse(Environment
+                                Uri imageUri = Uri.fromFile(new File(Environment
                                         .getExternalStorageDirectory()
                                         .getAbsolutePath()
                                         + "/HindiEnglishStatus/"
-                                        + gsStatus.getSt_id() + ".png");
+                                        + gsStatus.getSt_id() + ".png"));
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 // FLAG_ACTIVITY_NEW_TASK is needed because the intent is started
@@ -562,11 +561,11 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                             if (selectedText.equals("ShareImage")) {
                                 // Same file path as the one written by imageGenerate. Read
                                 // permission on the URI is granted to the receiving app.
-                                Uri imageUri = Uri.parse(Environment
+                                Uri imageUri = Uri.fromFile(new File(Environment
                                         .getExternalStorageDirectory()
                                         .getAbsolutePath()
                                         + "/HindiEnglishStatus/"
-                                        + gsStatus.getSt_id() + ".png");
+                                        + gsStatus.getSt_id() + ".png"));
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Hindi & English Status");
@@ -857,8 +856,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
 
             } else {
                 if (cid == null) {
-                    // page advances here, before any request is sent, so it stays advanced even if
-                    // the request never succeeds.
+                    // page advances here, before any request is sent; onFailure puts it back to
+                    // the last loaded page.
                     page += 1;
                     if (gsPagination.getSelected_type().equals("latest"))
                         FIXURL = "http://api.example//v2api/sms.php?mid=2";
@@ -991,8 +990,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                     try {
-                        // The body is decoded as UTF-8 and must be a JSON object; otherwise the
-                        // exception is only printed and the list is left unchanged.
+                        // The body is decoded as UTF-8 and must be a JSON object; otherwise it is
+                        // handled as a failed request and the list is left unchanged.
                         String decoded = new String(response, "UTF-8");
                         JSONObject obj = new JSONObject(decoded);
                         onPostExecute(obj);
@@ -1002,6 +1001,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         isWorkingOnRequest=false;
+                        onFailure(statusCode, headers, response, e);
                     }
 
                     // Cleared after the response is handled, whether parsing succeeded or not.
@@ -1013,6 +1013,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                                       byte[] errorResponse, Throwable e) {
                     Toast.makeText(SingleStatus.this, "Server error, Please try again later", Toast.LENGTH_SHORT).show();
                     onError();
+                    isWorkingOnRequest=false;
+                    page = gsPagination.getPage();
                 }
 
                 @Override
@@ -1167,6 +1169,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 // The image is written with JPEG compression at quality 100 under the .png name
                 // the share handlers look up.
                 cs.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.close();
             } catch (IOException e) {
                 Log.e("combineImages", "problem combining images", e);
             }
@@ -1206,7 +1209,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
     //General Image Transfer
     public void generalShare(File despath) {
         // Sends the file as an image stream with no package set, started from the stored context
-        // with NEW_TASK. Any exception is ignored.
+        // with NEW_TASK. Any exception ends in a toast.
         try {
             File imageFileToShare = new File(despath.toString());
             Uri uri = Uri.fromFile(imageFileToShare);
@@ -1216,6 +1219,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(share);
         } catch (Exception e) {
+            Toast.makeText(context, "Error while sharing the image", Toast.LENGTH_SHORT).show();
         }
     }
 

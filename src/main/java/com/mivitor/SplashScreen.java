@@ -30,6 +30,8 @@ public class SplashScreen extends Activity {
 	private SessionManager sessionManager;
 	private static final int SPLASH_DURATION = 1000;
 	private Handler startMain;
+	private static final int RETRY_DELAY = 5000;
+	private final Handler retry = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class SplashScreen extends Activity {
 
 		URL_CATEGORy = "http://api.example/v2api/category_ads_app.php";
 
-		DateFormat dformat = new SimpleDateFormat("dd");
+		DateFormat dformat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar ca = Calendar.getInstance();
 		String date = dformat.format(ca.getTime());
 
@@ -76,7 +78,7 @@ public class SplashScreen extends Activity {
 		new JSONParse(this).parseCategory(jsonObj);
 		new JSONParse(this).parseCategoryAds(jsonObj);
 
-		DateFormat dformat = new SimpleDateFormat("dd");
+		DateFormat dformat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar ca = Calendar.getInstance();
 		String date = dformat.format(ca.getTime());
 
@@ -118,6 +120,7 @@ public class SplashScreen extends Activity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFailure(statusCode, headers, response, e);
 					}
 
 				}
@@ -125,16 +128,26 @@ public class SplashScreen extends Activity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 					Toast.makeText(SplashScreen.this, "Network error Please try again.", Toast.LENGTH_SHORT).show();
-					sendHttpRequest(URL_CATEGORy);
+					retry.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							sendHttpRequest(URL_CATEGORy);
+						}
+					}, RETRY_DELAY);
 				}
 
 				@Override
 				public void onRetry(int retryNo) {
 					Toast.makeText(SplashScreen.this, "Network error Please try again.", Toast.LENGTH_SHORT).show();
-					sendHttpRequest(URL_CATEGORy);
 				}
 			});
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		retry.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -133,21 +133,21 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         {
             getActivity().getActionBar().setTitle(getResources().getString(R.string.app_name));
         }
-        sessionManager.getStringPreferences("language", "Hinid");
+        sessionManager.getStringPreferences("language", "Hindi");
         gsPagination.setSelected_type("latest");
 
         if (cid == null && mid == null)
         {
             if (specialMethods.isNetworkConnected())
             {
-                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, false, 0));
+                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, false, 0));
             }
         }
         else if (specialMethods.isNetworkConnected())
         {
             if (!isWorkingOnRequest)
             {
-                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, false, 0));
+                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, false, 0));
             }
             flagRadioClicked = false;
         }
@@ -308,7 +308,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                     resetData();
                     if (!isWorkingOnRequest)
                     {
-                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, false, 0));
+                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, false, 0));
                     }
                     relNoNetworkError.setVisibility(View.GONE);
                 }
@@ -631,7 +631,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 {
                     if (!isWorkingOnRequest)
                     {
-                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, false, 0));
+                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, false, 0));
                     }
                 }
                 else
@@ -652,7 +652,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         fragment = new StatusFragment();
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(R.id.frame_container, fragment);
+                        fragmentTransaction.replace(R.id.frame_container, fragment);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("category", true);
                         bundle.putString("cid", null);
@@ -679,7 +679,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 {
                     if (!isWorkingOnRequest)
                     {
-                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, true, 0));
+                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, true, 0));
                     }
                 }
                 else
@@ -702,7 +702,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 {
                     if (!isWorkingOnRequest)
                     {
-                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, true, false, 0));
+                        sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, true, false, 0));
                     }
                 }
                 else
@@ -809,11 +809,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
 
     private void sendHttpRequest(String URL)
     {
-        rbHindi.setEnabled(false);
-        rbEnglish.setEnabled(false);
-        rbGujarati.setEnabled(false);
         if (!URL.equals(""))
         {
+            rbHindi.setEnabled(false);
+            rbEnglish.setEnabled(false);
+            rbGujarati.setEnabled(false);
 
 
             Log.d("RequestedURL", "" + URL);
@@ -833,6 +833,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 @Override
                 public void onStart()
                 {
+                    if (!isAdded())
+                        return;
                     onPreExecute();
                     isWorkingOnRequest = true;
                     Log.e("ErrorTesting", "onPreExecute");
@@ -842,6 +844,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 public void onSuccess(int statusCode, Header[] headers, byte[] response)
                 {
                     Log.d("ErrorTesting", "onSuccess");
+                    if (!isAdded())
+                        return;
                     try
                     {
                         String decoded = new String(response, "UTF-8");
@@ -857,6 +861,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                     {
                         e.printStackTrace();
                         isWorkingOnRequest = false;
+                        onFailure(statusCode, headers, response, e);
                     }
                     isWorkingOnRequest = false;
                 }
@@ -869,6 +874,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
                 {
+                    if (!isAdded())
+                        return;
                     Toast.makeText(getActivity(), "Server error, Please try again later", Toast.LENGTH_SHORT).show();
                     onError();
                     isWorkingOnRequest = false;
@@ -878,6 +885,17 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (client != null)
+        {
+            client.cancelAllRequests(true);
+        }
+        onPostStope();
     }
 
     private void onPostStope()
@@ -899,12 +917,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 {
                     if (gsPagination.getSelected_type().equals("latest"))
                     {
-                        if (sessionManager.getStringPreferences("language", "Hinid").equals("Hindi"))
+                        if (sessionManager.getStringPreferences("language", "Hindi").equals("Hindi"))
                         {
                             SessionManager sessionManagerHindi = new SessionManager(getActivity());
                             sessionManagerHindi.setStringPreferences("hindidata", obj.toString());
                         }
-                        if (sessionManager.getStringPreferences("language", "Hinid").equals("English"))
+                        if (sessionManager.getStringPreferences("language", "Hindi").equals("English"))
                         {
                             SessionManager sessionManagerhindi = new SessionManager(getActivity());
                             sessionManagerhindi.setStringPreferences("englishdata", obj.toString());
@@ -949,7 +967,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
             txtMore.setText("PAGE " + page + "/" + temppage);
 
-            if (sessionManager.getStringPreferences("language", "Hinid").equals("Gujarati"))
+            if (sessionManager.getStringPreferences("language", "Hindi").equals("Gujarati"))
             {
 
                 setGridlayout();
@@ -1297,24 +1315,24 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
     public void onRefresh()
     {
         swipeRefreshLayout.setRefreshing(false);
-        if (specialMethods.isNetworkConnected() || !isWorkingOnRequest)
+        if (specialMethods.isNetworkConnected() && !isWorkingOnRequest)
         {
             if (gsPagination.getSelected_type().equals("latest"))
             {
-                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, false, 0));
+                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, false, 0));
             }
 
             if (gsPagination.getSelected_type().equals("popular"))
             {
                 if (!isWorkingOnRequest)
                 {
-                    sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, true, false, 0));
+                    sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, true, false, 0));
                 }
             }
 
             if (gsPagination.getSelected_type().equals("feature"))
             {
-                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hinid"), true, false, true, 0));
+                sendHttpRequest(urlBuilder(sessionManager.getStringPreferences("language", "Hindi"), true, false, true, 0));
             }
             arrayListStatus.clear();
             lastAdsCheckpoint = 0;
@@ -1572,6 +1590,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 
@@ -1579,14 +1598,13 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {
                 Toast.makeText(getActivity(), "Network error Please try again.", Toast.LENGTH_SHORT).show();
-                HttpRrquest("http://content-server.example/v2api/refrenceapp.php");  //calling again
+                pDialog.dismiss();
             }
 
             @Override
             public void onRetry(int retryNo)
             { //Request was retried
                 Toast.makeText(getActivity(), "Network error Please try again.", Toast.LENGTH_SHORT).show();
-                HttpRrquest("http://content-server.example/v2api/refrenceapp.php");  //calling again
             }
         });
     }
@@ -1678,12 +1696,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
     {
         arrayListStatus.clear();
         String data = "";
-        if (sessionManager.getStringPreferences("language", "Hinid").equals("Hindi"))
+        if (sessionManager.getStringPreferences("language", "Hindi").equals("Hindi"))
         {
             SessionManager getdata = new SessionManager(getActivity());
             data = getdata.getStringPreferences("hindidata", "");
         }
-        if (sessionManager.getStringPreferences("language", "Hinid").equals("English"))
+        if (sessionManager.getStringPreferences("language", "Hindi").equals("English"))
         {
             SessionManager getdata = new SessionManager(getActivity());
             data = getdata.getStringPreferences("englishdata", "");

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +94,25 @@ public class DetailScreenTest {
         assertEquals("20/45", text(R.id.tvCount));
         click(R.id.btnNext);
         assertEquals("21/45", text(R.id.tvCount));
+    }
+
+    @Test
+    public void aFailedOrMalformedPageIsAskedForAgainOnTheNextTap() {
+        open(0, R.id.llClick);
+        Host.server().answerNext("sms.php", "500", "not json");
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        pager.setCurrentItem(19);
+        Host.waitFor(() -> ShadowToast.showedToast("Server error, Please try again later"));
+        int toasts = ShadowToast.shownToastCount();
+
+        click(R.id.btnNext);
+        Host.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Server error, Please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(R.id.btnNext);
+        Host.waitFor(() -> pager.getAdapter().getCount() == 40);
+        assertEquals("20/45", text(R.id.tvCount));
     }
 
     @Test
@@ -180,6 +200,10 @@ public class DetailScreenTest {
         choose(0);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(picture("45.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        click(R.id.btnWhatsApp);
+        choose(0);
+        assertEquals(Uri.fromFile(picture("45.png")), shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

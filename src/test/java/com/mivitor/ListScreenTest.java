@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mivitor.dbhalper.DatabaseHelper;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,10 @@ public class ListScreenTest {
 
     private String firstRow() {
         return Host.rows(Host.list(main)).isEmpty() ? "" : Host.rows(Host.list(main)).get(0);
+    }
+
+    private int screens() {
+        return ((ViewGroup) main.findViewById(R.id.frame_container)).getChildCount();
     }
 
     private RecyclerView openDrawer() {
@@ -94,6 +100,7 @@ public class ListScreenTest {
 
         touch(openDrawer(), 0);
         Host.waitFor(() -> page().equals("PAGE 1/3"));
+        assertEquals(1, screens());
         assertEquals(main.getString(R.string.app_name), main.getActionBar().getTitle());
         assertTrue(Host.lastRequest().endsWith("/sms.php?mid=2"));
     }
@@ -130,6 +137,7 @@ public class ListScreenTest {
 
         main.findViewById(R.id.tvLatestStatus).performClick();
         Host.waitFor(() -> page().equals("PAGE 1/3"));
+        assertEquals(1, screens());
         assertTrue(Host.lastRequest().endsWith("/sms.php?mid=2"));
         assertEquals(View.VISIBLE, Host.top(main).findViewById(R.id.rlPagination).getVisibility());
 
@@ -160,6 +168,19 @@ public class ListScreenTest {
 
         ((StatusFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         Host.waitFor(() -> page().equals("PAGE 1/3") && firstRow().startsWith("1 "));
+    }
+
+    @Test
+    public void aMalformedPageClosesTheDialogAndFreesTheLanguageButtons() {
+        main = Host.startMain();
+        Host.server().answerNext("sms.php", "not json");
+        main.findViewById(R.id.btnNext).performClick();
+        Host.waitFor(() -> "Server error, Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(main.findViewById(R.id.rbEnglish).isEnabled());
+
+        main.findViewById(R.id.rbEnglish).performClick();
+        Host.waitFor(() -> firstRow().equals("1 Keep smiling it suits you...."));
     }
 
     @Test
@@ -236,6 +257,18 @@ public class ListScreenTest {
         apps.getChildAt(0).performClick();
         assertEquals("market://details?id=com.example.shayari", shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void moreAppsAsksOnceWhenTheServerFailsAndClosesItsDialog() {
+        main = Host.startMain();
+        Host.server().answerNext("refrenceapp.php", "500");
+        shadowOf(main).clickMenuItem(R.id.action_more_app);
+        Host.waitFor(() -> "Network error Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        long until = System.currentTimeMillis() + 500;
+        Host.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(1, ShadowLog.getLogsForTag("REQUESTEDURL").stream().filter(log -> log.msg.endsWith("/refrenceapp.php")).count());
     }
 
     @Test

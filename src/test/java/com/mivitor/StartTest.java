@@ -1,10 +1,12 @@
 package com.mivitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.mivitor.controller.SessionManager;
@@ -14,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import stubserver.StatusServer;
@@ -37,7 +42,7 @@ public class StartTest {
         assertEquals(3, databaseHelper.getCategoryByID("2").size());
         assertEquals(2, databaseHelper.getCategoryByID("3").size());
         assertEquals(2, databaseHelper.getCategoryAdsByID().size());
-        assertEquals(new SimpleDateFormat("dd").format(new Date()), new SessionManager(splash).getStringPreferences("Date", ""));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new SessionManager(splash).getStringPreferences("Date", ""));
 
         server.data().remove("category");
         SplashScreen later = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -70,6 +75,54 @@ public class StartTest {
 
         assertEquals("Server error Please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static long categoryRequests() {
+        return ShadowLog.getLogsForTag("REQUESTEDURL").stream().filter(log -> log.msg.endsWith("/category_ads_app.php")).count();
+    }
+
+    /** Runs what the main looper has due for half a second of real time, without moving its clock. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aDroppedReplyIsRetriedByTheClientAloneAndStartsTheMainScreenOnce() throws Exception {
+        // The HTTP client retries five drops on its own; the sixth makes it report a retry.
+        Host.server().answerNext("category_ads_app.php", "drop", "drop", "drop", "drop", "drop", "drop");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        settle();
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(1, categoryRequests());
+    }
+
+    @Test
+    public void aFailedOrMalformedReplyIsAskedForAgainAfterADelayUntilTheSplashIsGone() throws Exception {
+        Host.server().answerNext("category_ads_app.php", "500", "not json", "500");
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Network error Please try again.", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(1, categoryRequests());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, categoryRequests());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(3, categoryRequests());
+
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(3, categoryRequests());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -131,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return status list
         return arrayList;
     }
@@ -197,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 categoryArrayList.add(gsCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return categoryArrayList;
     }
 
@@ -221,6 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORY + " where " + CAT_CID + "=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cid)});
         boolean result = cursor.getCount() > 0 ? true : false;
+        cursor.close();
         return result ? true : false;
     }
 
@@ -278,6 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 categoryAdsArrayList.add(gsAdsList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return categoryAdsArrayList;
     }
 
@@ -302,6 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORY_ADS + " where " + ADS_ID + "=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(adsid)});
         boolean result = cursor.getCount() > 0 ? true : false;
+        cursor.close();
         return result ? true : false;
     }
 
