@@ -68,6 +68,19 @@ final class Host {
         return logs.get(logs.size() - 1).msg;
     }
 
+    /** How many requests the splash screen and more apps logged for URLs ending in the endpoint. */
+    static long requests(String endpoint) {
+        return ShadowLog.getLogsForTag("REQUESTEDURL").stream().filter(log -> log.msg.endsWith(endpoint)).count();
+    }
+
+    /** Runs what the main looper has due for half a second of real time, without moving its clock. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper, advancing its clock, until the condition holds (at most 20 s real time). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -260,15 +260,14 @@ public class ListScreenTest {
     }
 
     @Test
-    public void moreAppsAsksOnceWhenTheServerFailsAndClosesItsDialog() {
+    public void moreAppsAsksOnceWhenTheServerFailsAndClosesItsDialog() throws Exception {
         main = Host.startMain();
         Host.server().answerNext("refrenceapp.php", "500");
         shadowOf(main).clickMenuItem(R.id.action_more_app);
         Host.waitFor(() -> "Network error Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        long until = System.currentTimeMillis() + 500;
-        Host.waitFor(() -> System.currentTimeMillis() > until);
-        assertEquals(1, ShadowLog.getLogsForTag("REQUESTEDURL").stream().filter(log -> log.msg.endsWith("/refrenceapp.php")).count());
+        Host.settle();
+        assertEquals(1, Host.requests("/refrenceapp.php"));
     }
 
     @Test

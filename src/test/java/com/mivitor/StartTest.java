@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -78,15 +77,7 @@ public class StartTest {
     }
 
     private static long categoryRequests() {
-        return ShadowLog.getLogsForTag("REQUESTEDURL").stream().filter(log -> log.msg.endsWith("/category_ads_app.php")).count();
-    }
-
-    /** Runs what the main looper has due for half a second of real time, without moving its clock. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        return Host.requests("/category_ads_app.php");
     }
 
     @Test
@@ -96,7 +87,7 @@ public class StartTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(splash).getNextStartedActivity());
-        settle();
+        Host.settle();
 
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(1, categoryRequests());
@@ -108,7 +99,7 @@ public class StartTest {
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
         Host.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Network error Please try again.", ShadowToast.getTextOfLatestToast());
-        settle();
+        Host.settle();
         assertEquals(1, categoryRequests());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -120,7 +111,7 @@ public class StartTest {
 
         splash.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        settle();
+        Host.settle();
         assertEquals(3, categoryRequests());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
