@@ -27,7 +27,7 @@ import android.webkit.WebView;
 
 import com.mivitor.adapter.DrawerRecycleviewAdapter;
 import com.mivitor.controller.GoogleAds;
-import com.mivitor.controller.GoogleIntersialAds;
+import com.mivitor.controller.GoogleInterstitialAds;
 import com.mivitor.controller.SessionManager;
 import com.mivitor.dbhalper.DatabaseHelper;
 import com.mivitor.gettersetter.GSAdsList;
@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity {
     private ArrayList<GSAdsList> arrayListAdsList;
 
     GoogleAds googleAds;
-    GoogleIntersialAds googleIntersialAds;
+    GoogleInterstitialAds googleInterstitialAds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity {
                 } else {
 
                     if (arrayListCategories.get(position) instanceof GSCategory) {
-                        googleAds.caclulateIntersialAds();
+                        googleAds.calculateInterstitialAds();
                         Fragment fragment = new StatusFragment();
 
                         FragmentManager fragmentManager = getSupportFragmentManager();

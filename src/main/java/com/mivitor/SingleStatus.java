@@ -234,7 +234,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             public void onPageSelected(int i) {
                 // The ads call runs when the tap count is even, for example after 0, 2 or 4 taps.
                 if (adsClickCount % 2 == 0) {
-                    googleAds.caclulateIntersialAds();
+                    googleAds.calculateInterstitialAds();
                 }
                 // position is updated before the load check and UIUpdate because both read it.
                 // More records remain while total exceeds limit times page: with total 45, limit
@@ -399,7 +399,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
 
             case R.id.btnFavorite:
 
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
 
                 // Toggles the favourite. An existing id is removed; otherwise all fields of the
                 // current status are stored as a string map.
@@ -425,7 +425,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btnLike:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 // Toggles the per-status LIKED flag. Going from 0 to 1 requests the like URL and
                 // raises st_like, for example "10" becomes "11". Going from 1 to 0 lowers it. The
                 // server is contacted only on like, not on unlike.
@@ -474,7 +474,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.btnFacebook:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 // A text status is rendered to the HindiEnglishStatus folder and only a toast
                 // follows. An image status is downloaded if needed and handled with imageAction
                 // "N/F", which also ends in the saved toast.
@@ -496,7 +496,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.btnHike:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 if(gsStatus.getSt_del().length() > 0) {
                     // The image is written before the dialog opens, so the file exists when "Share
                     // Image" is chosen.
@@ -551,7 +551,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btnWhatsApp:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 if(gsStatus.getSt_del().length() > 0) {
                     imageGenerate(position);
                     dialogBuilder.setTitle("Share Status");
@@ -609,14 +609,14 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btnCopy:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 // Only text statuses can be copied; taps on image statuses do nothing beyond the
                 // ads call.
                 if(gsStatus.getSt_del().length() > 0)
                 Copy(gsStatus.getSt_del());
                 break;
             case R.id.btnShare:
-                googleAds.caclulateIntersialAds();
+                googleAds.calculateInterstitialAds();
                 if(gsStatus.getSt_del().length() > 0) {
                     imageGenerate(position);
                     dialogBuilder.setTitle("Share Status");

@@ -411,7 +411,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         getActivity().getActionBar().setTitle("Hindi Status");
                         if (specialMethods.isNetworkConnected())
                         {
-                            googleAds.caclulateIntersialAds();
+                            googleAds.calculateInterstitialAds();
                             if (!isWorkingOnRequest)
                             {
                                 sendHttpRequest(urlBuilder("Hindi", true, false, false, 0));
@@ -464,7 +464,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         getActivity().getActionBar().setTitle("English Status");
                         if (specialMethods.isNetworkConnected())
                         {
-                            googleAds.caclulateIntersialAds();
+                            googleAds.calculateInterstitialAds();
                             if (!isWorkingOnRequest)
                             {
                                 sendHttpRequest(urlBuilder("English", true, false, false, 0));
@@ -517,7 +517,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         getActivity().getActionBar().setTitle("DP Status");
                         if (specialMethods.isNetworkConnected())
                         {
-                            googleAds.caclulateIntersialAds();
+                            googleAds.calculateInterstitialAds();
                             if (!isWorkingOnRequest)
                             {
                                 sendHttpRequest(urlBuilder("Gujarati", true, false, false, 0));
@@ -578,7 +578,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
     @Override
     public void onClick(View v)
     {
-        googleAds.caclulateIntersialAds();
+        googleAds.calculateInterstitialAds();
         switch (v.getId())
         {
             case R.id.btnPrevious:
@@ -1364,7 +1364,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        googleAds.caclulateIntersialAds();
+        googleAds.calculateInterstitialAds();
         switch (item.getItemId())
         {
             case R.id.action_share:

@@ -68,7 +68,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			holder.llClick.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					googleAds.caclulateIntersialAds();
+					googleAds.calculateInterstitialAds();
 					Intent in  = new Intent(context , SingleStatus.class);
 					in.putExtra("arrayList", convertGSArraylist(position));
 					in.putExtra("position", position - calculateActualPOS);
@@ -83,7 +83,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					googleAds.caclulateIntersialAds();
+					googleAds.calculateInterstitialAds();
 					Intent in  = new Intent(context , SingleStatus.class);
 					in.putExtra("arrayList", convertGSArraylist(position));
 					in.putExtra("position", position - calculateActualPOS);

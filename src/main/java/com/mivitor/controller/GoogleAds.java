@@ -23,7 +23,7 @@ public class GoogleAds {
         sessionManager = new SessionManager(context);
     }
 
-    public void caclulateIntersialAds() {
+    public void calculateInterstitialAds() {
         int count = sessionManager.getIntPreferences("adsClickCount", 0) + 1;
         sessionManager.setIntPreferences("adsClickCount", count);
         if (count % TAPS_PER_AD == 0) {
