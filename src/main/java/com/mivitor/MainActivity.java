@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity {
                 preferences.getString("type", "");
                 arrayListCategories.clear();
                 arrayListAdsList.clear();
-                arrayListAdsList.addAll(databaseHelper.getCategoryAdsByID());
+                arrayListAdsList.addAll(databaseHelper.getAllCategoryAds());
                 arrayListCategories.add(createads("0", "Home", 0, "home", "", "", "", 0));
                 if (language.equals("Hindi")) {
 
@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
 
                     GSAdsList gsAdsList = arrayListAdsList.get(i);
 
-                    int tempPos = gsAdsList.getPositon();
+                    int tempPos = gsAdsList.getPosition();
 
                     for (int j = 0; j < arrayListCategories.size(); j++) {
 

@@ -40,7 +40,7 @@ public class StartTest {
         DatabaseHelper databaseHelper = new DatabaseHelper(splash);
         assertEquals(3, databaseHelper.getCategoryByID("2").size());
         assertEquals(2, databaseHelper.getCategoryByID("3").size());
-        assertEquals(2, databaseHelper.getCategoryAdsByID().size());
+        assertEquals(2, databaseHelper.getAllCategoryAds().size());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new SessionManager(splash).getStringPreferences("Date", ""));
 
         server.data().remove("category");
@@ -63,7 +63,7 @@ public class StartTest {
         DatabaseHelper databaseHelper = new DatabaseHelper(nextDay);
         assertEquals(3, databaseHelper.getCategoryByID("2").size());
         assertEquals("Pyaar", databaseHelper.getCategoryByID("2").get(0).getCname());
-        assertEquals(2, databaseHelper.getCategoryAdsByID().size());
+        assertEquals(2, databaseHelper.getAllCategoryAds().size());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class JSONParse {
             gsAdsList.setLink(item.optString("link"));
             gsAdsList.setLinktype(item.optString("linktype"));
             gsAdsList.setClickedcount(item.optInt("clickedcount"));
-            gsAdsList.setPositon(item.optInt("positon"));
+            gsAdsList.setPosition(item.optInt("positon"));
             if (databaseHelper.checkExistCategoryAds(gsAdsList.getId())) {
                 databaseHelper.updateCategoryAds(gsAdsList);
             } else {

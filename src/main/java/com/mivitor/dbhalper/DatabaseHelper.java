@@ -202,7 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return categoryArrayList;
     }
 
-    public boolean deleateALLCategory() {
+    public boolean deleteAllCategory() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_CATEGORY, null, null);
         db.close();
@@ -253,13 +253,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(ADS_LINK, gsAdsList.getLink());
         values.put(ADS_LINK_TYPE, gsAdsList.getLinktype());
         values.put(ADS_CLICKED_COUNT, gsAdsList.getClickedcount());
-        values.put(ADS_POSITION, gsAdsList.getPositon());
+        values.put(ADS_POSITION, gsAdsList.getPosition());
         // Inserting Row
         db.insert(TABLE_CATEGORY_ADS, null, values);
         db.close(); // Closing database connection
     }
 
-    public ArrayList<GSAdsList> getCategoryAdsByID() {
+    public ArrayList<GSAdsList> getAllCategoryAds() {
         ArrayList<GSAdsList> categoryAdsArrayList = new ArrayList<GSAdsList>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORY_ADS;
@@ -277,7 +277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 gsAdsList.setLink(cursor.getString(cursor.getColumnIndex(ADS_LINK)));
                 gsAdsList.setLinktype(cursor.getString(cursor.getColumnIndex(ADS_LINK_TYPE)));
                 gsAdsList.setClickedcount(cursor.getInt(cursor.getColumnIndex(ADS_CLICKED_COUNT)));
-                gsAdsList.setPositon(cursor.getInt(cursor.getColumnIndex(ADS_POSITION)));
+                gsAdsList.setPosition(cursor.getInt(cursor.getColumnIndex(ADS_POSITION)));
                 categoryAdsArrayList.add(gsAdsList);
             } while (cursor.moveToNext());
         }
@@ -285,7 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return categoryAdsArrayList;
     }
 
-    public boolean deleateALLCategoryAds() {
+    public boolean deleteAllCategoryAds() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_CATEGORY_ADS, null, null);
         db.close();
@@ -320,7 +320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(ADS_LINK, gsAdsList.getLink());
         values.put(ADS_LINK_TYPE, gsAdsList.getLinktype());
         values.put(ADS_CLICKED_COUNT, gsAdsList.getClickedcount());
-        values.put(ADS_POSITION, gsAdsList.getPositon());
+        values.put(ADS_POSITION, gsAdsList.getPosition());
 
         return db.update(TABLE_CATEGORY_ADS, values, ADS_ID + " = ?",
                 new String[]{String.valueOf(gsAdsList.getId())});

@@ -7,7 +7,7 @@ public class GSAdsList {
     private String link = "";
     private String linktype = "";
     private int clickedcount = 0;
-    private int positon = 0;
+    private int position = 0;
 
     public String getId() {
         return id;
@@ -57,11 +57,11 @@ public class GSAdsList {
         this.clickedcount = clickedcount;
     }
 
-    public int getPositon() {
-        return positon;
+    public int getPosition() {
+        return position;
     }
 
-    public void setPositon(int positon) {
-        this.positon = positon;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }
