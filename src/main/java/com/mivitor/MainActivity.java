@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity {
                 arrayListCategories.clear();
                 arrayListAdsList.clear();
                 arrayListAdsList.addAll(databaseHelper.getAllCategoryAds());
-                arrayListCategories.add(createads("0", "Home", 0, "home", "", "", "", 0));
+                arrayListCategories.add(createCategory("0", "Home", 0, "home", "", "", "", 0));
                 if (language.equals("Hindi")) {
 
                     arrayListCategories.addAll(databaseHelper.getCategoryByID("2"));
@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    private GSCategory createads(String cid, String cname, int oid, String img, String total, String mid, String status, int type) {
+    private GSCategory createCategory(String cid, String cname, int oid, String img, String total, String mid, String status, int type) {
         GSCategory gsCategory = new GSCategory();
         gsCategory.setCid(cid);
         gsCategory.setCname(cname);

@@ -381,11 +381,11 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         adsClickCount++;
         // Options for the share dialogs. A choice is matched after removing spaces, so "Share
         // Image" becomes "ShareImage".
-        List<String> mAnimals = new ArrayList<String>();
-        mAnimals.add("Share Image");
-        mAnimals.add("Share Text");
+        List<String> shareOptionList = new ArrayList<String>();
+        shareOptionList.add("Share Image");
+        shareOptionList.add("Share Text");
 
-        final CharSequence[] Animals = mAnimals.toArray(new String[mAnimals.size()]);
+        final CharSequence[] shareOptions = shareOptionList.toArray(new String[shareOptionList.size()]);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SingleStatus.this);
         switch (v.getId()) {
 
@@ -502,9 +502,9 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                     // Image" is chosen.
                     imageGenerate(position);
                     dialogBuilder.setTitle("Share Status");
-                    dialogBuilder.setItems(Animals, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setItems(shareOptions, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            String selectedText = Animals[item].toString().replace(" ", "");
+                            String selectedText = shareOptions[item].toString().replace(" ", "");
                             if (selectedText.equals("ShareImage")) {
 
                                 // This path must match the file combineImages_second writes:
@@ -555,9 +555,9 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 if(gsStatus.getSt_del().length() > 0) {
                     imageGenerate(position);
                     dialogBuilder.setTitle("Share Status");
-                    dialogBuilder.setItems(Animals, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setItems(shareOptions, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            String selectedText = Animals[item].toString().replace(" ", "");
+                            String selectedText = shareOptions[item].toString().replace(" ", "");
                             if (selectedText.equals("ShareImage")) {
                                 // Same file path as the one written by imageGenerate. Read
                                 // permission on the URI is granted to the receiving app.
@@ -620,9 +620,9 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 if(gsStatus.getSt_del().length() > 0) {
                     imageGenerate(position);
                     dialogBuilder.setTitle("Share Status");
-                    dialogBuilder.setItems(Animals, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setItems(shareOptions, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            String selectedText = Animals[item].toString().replace(" ", "");
+                            String selectedText = shareOptions[item].toString().replace(" ", "");
                             if (selectedText.equals("ShareImage")) {
 
                                 // Sends the rendered image through the system chooser rather than
@@ -1121,12 +1121,12 @@ public class SingleStatus extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Writes c with an 80-pixel watermark strip below it to HindiEnglishStatus/<news_title>.png.
+     * Writes c with an 80-pixel watermark strip below it to HindiEnglishStatus/<statusId>.png.
      * If c is null, a 1x1 bitmap stands in. Example: a 720x1000 capture becomes 720x1080 with the
      * strip drawn from y 1000. Any exception, including a drawable that is not a BitmapDrawable,
      * shows an error toast.
      */
-    private void combineImages_second(Bitmap c, Bitmap s, Drawable drawable, String news_title) {
+    private void combineImages_second(Bitmap c, Bitmap s, Drawable drawable, String statusId) {
 
         try {
             if (c == null) {
@@ -1137,16 +1137,16 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 c = bmp;
             }
             BitmapDrawable drawable1 = ((BitmapDrawable) drawable);
-            int watermark_width = 80;
+            int watermark_height = 80;
             Bitmap bitmap = null;
             int width = c.getWidth();
-            int height = c.getHeight() + watermark_width;
+            int height = c.getHeight() + watermark_height;
             // The strip bitmap uses the drawable's intrinsic size, while the drawable is drawn
             // with bounds of the capture width by 80.
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, width, watermark_width);
+            drawable.setBounds(0, 0, width, watermark_height);
             drawable.draw(canvas);
 
             // Status image on top, watermark strip below it
@@ -1157,7 +1157,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             comboImage.drawBitmap(bitmap, 0, c.getHeight(), null);
 
             // The status id becomes the file name, matching the path the share handlers rebuild.
-            String tmpImg = news_title + ".png";
+            String tmpImg = statusId + ".png";
             createDirectory("HindiEnglishStatus");
             OutputStream os = null;
             // resolveInFolder throws for names that leave the folder; the outer catch turns that
@@ -1194,10 +1194,10 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         return target;
     }
 
-    boolean createDirectory(String yourDirectoryName) {
+    boolean createDirectory(String directoryName) {
         // Creates only one directory level under external storage. It returns true when the folder
         // already exists.
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + yourDirectoryName);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + directoryName);
         boolean success = true;
 
         if (!folder.exists()) {
@@ -1279,22 +1279,22 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         return s;
     }
 
-    void shareDPImages(String imagename_) {
+    void shareDPImages(String imageName) {
         // Does nothing unless ImageStorage reports the file. A failed download therefore ends
         // silently.
-        if (ImageStorage.checkifImageExistsInDownload(imagename_)) {
+        if (ImageStorage.checkifImageExistsInDownload(imageName)) {
 
             if (imageAction.equals("share")) {
                 generalShare(
-                        ImageStorage.getDownloadedImage(imagename_));
+                        ImageStorage.getDownloadedImage(imageName));
             } else if (imageAction.equals("whatsapp")) {
 
                 whatsappShare(
-                        ImageStorage.getDownloadedImage(imagename_));
+                        ImageStorage.getDownloadedImage(imageName));
             } else if (imageAction.equals("hike")) {
 
                 hikeShare(
-                        ImageStorage.getDownloadedImage(imagename_));
+                        ImageStorage.getDownloadedImage(imageName));
 
             } else {
                 Toast.makeText(SingleStatus.this, "Image Saved Succesfully.", Toast.LENGTH_LONG).show();
@@ -1307,7 +1307,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
      * that name.
      */
     private class DownloadFile extends AsyncTask<String, Integer, String> {
-        private String imagename_;
+        private String imageName;
         private ImageView downloadview1, download1;
         ProgressDialog mProgressDialog;
 
@@ -1315,8 +1315,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
          * The dialog is shown from the constructor, so the instance must be created on the UI
          * thread.
          */
-        private DownloadFile(String _imagename_, String message) {
-            this.imagename_ = _imagename_;
+        private DownloadFile(String imageName, String message) {
+            this.imageName = imageName;
             // Prepares the storage directory before the task starts.
             ImageStorage.createDir();
             mProgressDialog = new ProgressDialog(context);
@@ -1335,11 +1335,11 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... urls) {
             try {
                 // Only the first URL argument is used. The connection is opened to read the
                 // content length, and the data is then read through a separate openStream call.
-                URL url = new URL(Url[0]);
+                URL url = new URL(urls[0]);
                 Log.d("ImagePath", "" + url.getPath());
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -1348,8 +1348,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 // download the file
                 String PATH = Environment.getExternalStorageDirectory().getPath();
                 InputStream input = new BufferedInputStream(url.openStream());
-                // Bytes go to HindiEnglishStatus/<imagename_>, checked by resolveInFolder.
-                OutputStream output = new FileOutputStream(resolveInFolder("HindiEnglishStatus", imagename_));
+                // Bytes go to HindiEnglishStatus/<imageName>, checked by resolveInFolder.
+                OutputStream output = new FileOutputStream(resolveInFolder("HindiEnglishStatus", imageName));
 
 
                 byte data[] = new byte[1024];
@@ -1391,10 +1391,10 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             // act on the downloaded name according to imageAction.
             mProgressDialog.dismiss();
 
-            File file = ImageStorage.getDownloadedImage(imagename_);
+            File file = ImageStorage.getDownloadedImage(imageName);
 
             SingleMediaScanner singleMediaScanner = new SingleMediaScanner(getApplicationContext(), file);
-            shareDPImages(imagename_);
+            shareDPImages(imageName);
             super.onPostExecute(s);
         }
 

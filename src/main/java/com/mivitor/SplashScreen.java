@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashScreen extends Activity {
-	private String URL_CATEGORy = "";
+	private String URL_CATEGORY = "";
 
 	private DatabaseHelper databaseHelper;
 	private SessionManager sessionManager;
@@ -41,7 +41,7 @@ public class SplashScreen extends Activity {
 		databaseHelper = new DatabaseHelper(this);
 		sessionManager = new SessionManager(this);
 
-		URL_CATEGORy = "http://api.example/v2api/category_ads_app.php";
+		URL_CATEGORY = "http://api.example/v2api/category_ads_app.php";
 
 		DateFormat dformat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar ca = Calendar.getInstance();
@@ -59,13 +59,13 @@ public class SplashScreen extends Activity {
 						startActivity(in);
 						finish();
 					} else {
-						sendHttpRequest(URL_CATEGORy);
+						sendHttpRequest(URL_CATEGORY);
 					}
 
 				}
 			}, 2000);
 		} else {
-			sendHttpRequest(URL_CATEGORy);
+			sendHttpRequest(URL_CATEGORY);
 		}
 
 	}
@@ -131,7 +131,7 @@ public class SplashScreen extends Activity {
 					retry.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							sendHttpRequest(URL_CATEGORy);
+							sendHttpRequest(URL_CATEGORY);
 						}
 					}, RETRY_DELAY);
 				}

@@ -177,7 +177,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         rlPagination.setVisibility(View.VISIBLE);
         if(!specialMethods.isNetworkConnected())
         {
-            offileDataLoad();
+            offlineDataLoad();
         }
         return view;
     }
@@ -239,9 +239,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         Bundle bundle = this.getArguments();
         if (bundle != null)
         {
-            String myInt = bundle.getString("test", "test");
-            String mynet = bundle.getString("net", "net");
-            if (myInt.equals("test"))
+            String test = bundle.getString("test", "test");
+            String net = bundle.getString("net", "net");
+            if (test.equals("test"))
             {
                 tvLatestStatus.setTypeface(null, Typeface.BOLD);
                 tvPopularStatus.setTypeface(null, Typeface.NORMAL);
@@ -253,7 +253,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 tvPopularStatus.setTypeface(null, Typeface.NORMAL);
                 tvFeatureStatus.setTypeface(null, Typeface.NORMAL);
             }
-            if (mynet.equals("") && !specialMethods.isNetworkConnected())
+            if (net.equals("") && !specialMethods.isNetworkConnected())
                 Toast.makeText(getActivity(), "No Network Present", Toast.LENGTH_SHORT).show();
         }
 
@@ -419,7 +419,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         }
                         else
                         {
-                            offileDataLoad();
+                            offlineDataLoad();
                             relNoNetworkError.setVisibility(View.GONE);
                         }
 
@@ -473,7 +473,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         else
                         {
                             relNoNetworkError.setVisibility(View.GONE);
-                            offileDataLoad();
+                            offlineDataLoad();
                         }
 
                         if (gsPagination.getSelected_type().equals("latest"))
@@ -526,7 +526,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                         else
                         {
                             relNoNetworkError.setVisibility(View.GONE);
-                            offileDataLoad();
+                            offlineDataLoad();
                         }
 
                         if (gsPagination.getSelected_type().equals("latest"))
@@ -895,12 +895,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         {
             client.cancelAllRequests(true);
         }
-        onPostStope();
+        onPostStop();
     }
 
-    private void onPostStope()
+    private void onPostStop()
     {
-        Log.d("ErrorTesting", "onPostStope");
+        Log.d("ErrorTesting", "onPostStop");
         if (pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
 
@@ -1417,10 +1417,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                     startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
                 }
 
-                catch (ActivityNotFoundException activitynotfoundexception)
+                catch (ActivityNotFoundException e)
                 {
                     Toast.makeText(getActivity(), "No application can handle this request, Please install a webbrowser", Toast.LENGTH_LONG).show();
-                    activitynotfoundexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             case R.id.action_visit_website:
@@ -1431,7 +1431,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 break;
             case R.id.action_more_app:
 
-                HttpRrquest("http://content-server.example/v2api/refrenceapp.php");
+                sendMoreappRequest("http://content-server.example/v2api/refrenceapp.php");
                 moreappList.clear();
 
                 break;
@@ -1558,7 +1558,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         moreappAdapter.notifyDataSetChanged();
     }
 
-    void HttpRrquest(final String URL)
+    void sendMoreappRequest(final String URL)
     {
         AsyncHttpClient client = new AsyncHttpClient();
         int DEFAULT_TIMEOUT = 30 * 1000;
@@ -1692,7 +1692,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         }
     }
 
-    void offileDataLoad()
+    void offlineDataLoad()
     {
         arrayListStatus.clear();
         String data = "";

@@ -73,10 +73,10 @@ public class DrawerAdapter extends BaseAdapter{
 		holder.tvTotal = (TextView)convertView.findViewById(R.id.tvTotal);
 
 
-		GSCategory map = arrayList.get(position);
-		String cname = map.getCname();
-		String img = map.getImg();
-		String total = map.getTotal();
+		GSCategory gsCategory = arrayList.get(position);
+		String cname = gsCategory.getCname();
+		String img = gsCategory.getImg();
+		String total = gsCategory.getTotal();
 
 		if(cname == null || cname.equals("")){
 			holder.tvCategory.setText("Category");

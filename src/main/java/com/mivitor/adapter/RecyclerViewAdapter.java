@@ -36,8 +36,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 	private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
 
-	public RecyclerViewAdapter(Context context, List<Object> list2) {
-		this.list = list2;
+	public RecyclerViewAdapter(Context context, List<Object> list) {
+		this.list = list;
 		this.context = context;
 		gsPagination = new GSPagination();
 		googleAds = new GoogleAds(context);
@@ -54,12 +54,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 	public void onBindViewHolder(MainViewHolder mholder, final int position) {
 
 		if (mholder.getItemViewType() == VIEW_ITEM) {
-			final CategoryViewHeader holder = (CategoryViewHeader) mholder;
-			GSStatus map = (GSStatus) list.get(position);
-			map.getSt_id();
-			String del = map.getSt_del();
+			final StatusViewHolder holder = (StatusViewHolder) mholder;
+			GSStatus gsStatus = (GSStatus) list.get(position);
+			gsStatus.getSt_id();
+			String del = gsStatus.getSt_del();
 
-			holder.tvStatusNumber.setText(map.getS_count());
+			holder.tvStatusNumber.setText(gsStatus.getS_count());
 			if(del == null || del.equals("")){
 				holder.tvStatus.setText("");
 			}else{
@@ -78,8 +78,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			});
 		}else if(mholder.getItemViewType() == VIEW_IMAGE){
 			final ImageViewHolder holder = (ImageViewHolder) mholder;
-			GSStatus map = (GSStatus) list.get(position);
-			Picasso.with(context).load(map.getSt_thumb()).placeholder(R.drawable.ic_thumb_placeholder).into(holder.thumbnail);
+			GSStatus gsStatus = (GSStatus) list.get(position);
+			Picasso.with(context).load(gsStatus.getSt_thumb()).placeholder(R.drawable.ic_thumb_placeholder).into(holder.thumbnail);
 			holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -100,12 +100,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 		}
 	}
 
-	public class CategoryViewHeader extends MainViewHolder {
+	public class StatusViewHolder extends MainViewHolder {
 
 		TextView tvStatusNumber, tvStatus;
 		LinearLayout llClick;
 
-		public CategoryViewHeader(View view) {
+		public StatusViewHolder(View view) {
 			super(view);
 			tvStatusNumber = (TextView) view.findViewById(R.id.tvStatusNumber);
 			tvStatus = (TextView) view.findViewById(R.id.tvStatus);
@@ -137,14 +137,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 	@Override
 	public int getItemViewType(int position) {
 		int viewtype;
-		Object map = list.get(position);
-		if(map instanceof GSStatus){
-			GSStatus gsStatus = (GSStatus) map;
+		Object item = list.get(position);
+		if(item instanceof GSStatus){
+			GSStatus gsStatus = (GSStatus) item;
 			if(gsStatus.getS_image().length() > 1)
 				viewtype = VIEW_IMAGE;
 			else
 				viewtype = VIEW_ITEM;
-		}else if(map instanceof NativeExpressAdView) {
+		}else if(item instanceof NativeExpressAdView) {
 			viewtype = NATIVE_EXPRESS_AD_VIEW_TYPE;
 		}else{
 			viewtype = VIEW_PROG;
@@ -179,7 +179,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 		case VIEW_ITEM:
 			View v2 = LayoutInflater.from(context).inflate(R.layout.row_status, parent, false);
-			vh = new CategoryViewHeader(v2);
+			vh = new StatusViewHolder(v2);
 			break;
 		case NATIVE_EXPRESS_AD_VIEW_TYPE:
 			LayoutInflater

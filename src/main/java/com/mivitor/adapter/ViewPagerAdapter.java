@@ -50,16 +50,16 @@ import java.util.ArrayList;
 
 		final ProgressBar progressbar=(ProgressBar)  itemView.findViewById(R.id.progressbar);
 
-		GSStatus hashMap = arrayList.get(position);
-		tvStatus.setText(hashMap.getSt_del().toString());
-		hashMap.setRelativeLayout(RRu);
-		arrayList.set(position, hashMap);
+		GSStatus gsStatus = arrayList.get(position);
+		tvStatus.setText(gsStatus.getSt_del().toString());
+		gsStatus.setRelativeLayout(RRu);
+		arrayList.set(position, gsStatus);
 
-		if(hashMap.getSt_del().length() == 0){
+		if(gsStatus.getSt_del().length() == 0){
 			tvStatus.setVisibility(View.GONE);
 			imgDP.setVisibility(View.VISIBLE);
 			progressbar.setVisibility(View.VISIBLE);
-			Picasso.with(context).load(hashMap.getS_image()).into(imgDP, new Callback() {
+			Picasso.with(context).load(gsStatus.getS_image()).into(imgDP, new Callback() {
 				@Override
 				public void onSuccess() {
 					progressbar.setVisibility(View.GONE);
