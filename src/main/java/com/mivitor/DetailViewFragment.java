@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		Log.i("TAG", "DetailStatusFragment");
 		view = inflater.inflate(R.layout.detailview_fragment, container, false);
-		preferences = getActivity().getSharedPreferences("Status", 0);
+		preferences = getActivity().getSharedPreferences("Status", Context.MODE_PRIVATE);
 		position = getArguments().getInt("position");
 		arrayList = (ArrayList<GSStatus>) getArguments().getSerializable("arrayList");
 		gsPagination = (GSPagination) getArguments().getSerializable("arrayPagination");
@@ -179,8 +180,8 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 			// Toggle the like flag stored per status id
 			if(sessionManager.getIntPreferences("LIKED"+gsStatus.getSt_id(), 0)==0){
 				sessionManager.setIntPreferences("LIKED" + gsStatus.getSt_id(), 1);
-				tvLike.setText((Integer.parseInt(gsStatus.getSt_like().toString()) + 1) + " " + "likes");
-				gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like().toString()) + 1));
+				tvLike.setText((Integer.parseInt(gsStatus.getSt_like()) + 1) + " likes");
+				gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like()) + 1));
 				arrayList.set(position, gsStatus);
 
 				Toast toast = Toast.makeText(getActivity(), "Thanks for Liked this Status", Toast.LENGTH_LONG);
@@ -188,8 +189,8 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 				toast.show();
 			} else {
 				sessionManager.setIntPreferences("LIKED" + gsStatus.getSt_id(), 0);
-				tvLike.setText((Integer.parseInt(gsStatus.getSt_like().toString()) - 1) + " " + "likes");
-				gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like().toString()) - 1));
+				tvLike.setText((Integer.parseInt(gsStatus.getSt_like()) - 1) + " likes");
+				gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like()) - 1));
 				arrayList.set(position, gsStatus);
 			}
 			setLike(gsStatus.getSt_id());
@@ -227,7 +228,7 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 
 	public void shareFacebook(String status) {
 		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(
-				getActivity().CLIPBOARD_SERVICE);
+				Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText("label", status);
 		clipboard.setPrimaryClip(clip);
 		Intent facebookIntent = new Intent(Intent.ACTION_SEND);
@@ -267,7 +268,7 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 
 	public void Copy(String status) {
 		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(
-				getActivity().CLIPBOARD_SERVICE);
+				Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText("label", status);
 		clipboard.setPrimaryClip(clip);
 		Utils.showToast("Status copied!", getActivity());
@@ -287,7 +288,7 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 			JSONObject jsonObject = new JSONObject(response);
 			String strSuccess = jsonObject.getString("success");
 			String strLike = jsonObject.getString("like");
-			tvLike.setText(strLike + " " + "Likes");
+			tvLike.setText(strLike + " Likes");
 			Utils.showToast(strSuccess, getActivity());
 			btnLike.setBackgroundResource(R.drawable.liked);
 		} catch (Exception e) {
@@ -328,9 +329,8 @@ public class DetailViewFragment extends Fragment implements View.OnClickListener
 	}
 	
 	public String uniqueId() {
-		String android_id = Settings.Secure.getString(getContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
 	}
 
 }

@@ -105,7 +105,6 @@ public class MainActivity extends FragmentActivity {
                 invalidateOptionsMenu();
 
                 String language = sessionManager.getStringPreferences("language", "Hindi");
-                preferences.getString("type", "");
                 arrayListCategories.clear();
                 arrayListAdsList.clear();
                 arrayListAdsList.addAll(databaseHelper.getAllCategoryAds());
@@ -150,7 +149,6 @@ public class MainActivity extends FragmentActivity {
                 recyclerView.setAdapter(drawerRecycleviewAdapter);
 
                 drawerRecycleviewAdapter.notifyDataSetChanged();
-                drawerRecycleviewAdapter.notifyDataSetChanged();
                 drawerRecycleviewAdapter.setAds(ads);
 
             }
@@ -181,11 +179,9 @@ public class MainActivity extends FragmentActivity {
                         fragmentTransaction.replace(R.id.frame_container, fragment);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("category", true);
-                        sessionManager.getStringPreferences("language", "Hindi");
                         GSCategory gsCategory = (GSCategory) arrayListCategories.get(position);
                         bundle.putString("cid", gsCategory.getCid());
                         bundle.putString("cname", gsCategory.getCname());
-                        bundle.putString("mid", gsCategory.getMid());
                         bundle.putString("mid", gsCategory.getMid());
                         bundle.putString("total", gsCategory.getTotal());
                         bundle.putString("test", "");

@@ -327,15 +327,15 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 // When the LIKED flag for this id is 1, the stored value is shown as btnLike shows
                 // it. parseInt throws on a non-numeric like value.
                 if (sessionManager.getIntPreferences("LIKED" + gsStatus.getSt_id(), 0) == 1) {
-                    tvLike.setText(Integer.parseInt(gsStatus.getSt_like().toString()) + " likes");
+                    tvLike.setText(Integer.parseInt(gsStatus.getSt_like()) + " likes");
                 }
                 // An empty st_del marks an image status, which has no like controls.
                 if(gsStatus.getSt_del().length() == 0)
                 {
-                    lllike.setVisibility(lllike.GONE);
+                    lllike.setVisibility(View.GONE);
                 }
                 else {
-                    lllike.setVisibility(lllike.VISIBLE);
+                    lllike.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -366,10 +366,10 @@ public class SingleStatus extends Activity implements View.OnClickListener {
             btnFavorite.setBackgroundResource(R.drawable.favorite_btn);
         btnFavorite.setClickable(true);
         btnFavorite.setEnabled(true);
-        btnFavorite.setVisibility(btnFavorite.VISIBLE);
+        btnFavorite.setVisibility(View.VISIBLE);
     }
     else{
-        btnFavorite.setVisibility(btnFavorite.GONE);
+        btnFavorite.setVisibility(View.GONE);
             btnFavorite.setClickable(false);
             btnFavorite.setEnabled(false);
     }
@@ -434,8 +434,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                     // The like is reported to the server by loading the URL in a hidden WebView
                     WebView webview = new WebView(getApplicationContext());
                     webview.loadUrl("http://api.example/v2api/Like_status.php?id=" + gsStatus.getSt_id());
-                    tvLike.setText((Integer.parseInt(gsStatus.getSt_like().toString()) + 1) + " likes");
-                    gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like().toString()) + 1));
+                    tvLike.setText((Integer.parseInt(gsStatus.getSt_like()) + 1) + " likes");
+                    gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like()) + 1));
                     // Writes the changed count back into the list, so returning to this page later
                     // shows it.
                     arrayList.set(position, gsStatus);
@@ -446,8 +446,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 } else {
                     sessionManager.setIntPreferences("LIKED" + gsStatus.getSt_id(), 0);
 
-                    tvLike.setText((Integer.parseInt(gsStatus.getSt_like().toString()) - 1) + " likes");
-                    gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like().toString()) - 1));
+                    tvLike.setText((Integer.parseInt(gsStatus.getSt_like()) - 1) + " likes");
+                    gsStatus.setSt_like("" + (Integer.parseInt(gsStatus.getSt_like()) - 1));
                     arrayList.set(position, gsStatus);
                 }
                 // Updates the like icon to match the flag just written.
@@ -680,7 +680,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
      * missing app ends in a toast instead of a crash.
      */
     public void shareFacebook(String status) {
-        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("label", status);
         clipboard.setPrimaryClip(clip);
         Intent facebookIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -734,7 +734,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
      * Replaces the primary clip with the status text and confirms with a toast.
      */
     public void Copy(String status) {
-        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("label", status);
         clipboard.setPrimaryClip(clip);
         Utils.showToast("Status copied!", SingleStatus.this);
@@ -800,9 +800,8 @@ public class SingleStatus extends Activity implements View.OnClickListener {
      * Returns the device's ANDROID_ID from secure settings.
      */
     public String uniqueId() {
-        String android_id = Settings.Secure.getString(getApplicationContext()
+        return Settings.Secure.getString(getApplicationContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     /**
@@ -1211,8 +1210,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         // Sends the file as an image stream with no package set, started from the stored context
         // with NEW_TASK. Any exception ends in a toast.
         try {
-            File imageFileToShare = new File(despath.toString());
-            Uri uri = Uri.fromFile(imageFileToShare);
+            Uri uri = Uri.fromFile(despath);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.setType("image/*");
@@ -1228,8 +1226,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
         // Same image send restricted to one package. A missing app gives a toast; other exceptions
         // are ignored.
         try {
-            File imageFileToShare = new File(despath.toString());
-            Uri uri = Uri.fromFile(imageFileToShare);
+            Uri uri = Uri.fromFile(despath);
             Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
             whatsappIntent.setType("image/*");
             whatsappIntent.setPackage("com.whatsapp");
@@ -1250,8 +1247,7 @@ public class SingleStatus extends Activity implements View.OnClickListener {
     public void hikeShare(File despath) {
         // Image send restricted to another package, with the same error handling as whatsappShare.
         try {
-            File imageFileToShare = new File(despath.toString());
-            Uri uri = Uri.fromFile(imageFileToShare);
+            Uri uri = Uri.fromFile(despath);
             Intent hikeIntent = new Intent(android.content.Intent.ACTION_SEND);
             hikeIntent.setType("image/*");
             hikeIntent.setPackage("com.bsb.hike");
@@ -1346,7 +1342,6 @@ public class SingleStatus extends Activity implements View.OnClickListener {
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int fileLength = connection.getContentLength();
                 // download the file
-                String PATH = Environment.getExternalStorageDirectory().getPath();
                 InputStream input = new BufferedInputStream(url.openStream());
                 // Bytes go to HindiEnglishStatus/<imageName>, checked by resolveInFolder.
                 OutputStream output = new FileOutputStream(resolveInFolder("HindiEnglishStatus", imageName));

@@ -133,7 +133,6 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         {
             getActivity().getActionBar().setTitle(getResources().getString(R.string.app_name));
         }
-        sessionManager.getStringPreferences("language", "Hindi");
         gsPagination.setSelected_type("latest");
 
         if (cid == null && mid == null)
@@ -388,7 +387,6 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 }
                 else
                 {
-                    preferences.edit();
                     if (checkedId == R.id.rbHindi)
                     {
                         rlPagination.setVisibility(View.VISIBLE);
@@ -648,8 +646,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 {
                     if (specialMethods.isNetworkConnected())
                     {
-                        Fragment fragment;
-                        fragment = new StatusFragment();
+                        Fragment fragment = new StatusFragment();
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.frame_container, fragment);
@@ -723,9 +720,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                     if (gsPagination.getTotalStatus() > 0)
                     {
 
-                        int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
-                        CharSequence pageLabels[] = new CharSequence[temppage];
-                        for (int i = 0; i < temppage; i++)
+                        int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
+                        CharSequence pageLabels[] = new CharSequence[totalPages];
+                        for (int i = 0; i < totalPages; i++)
                         {
                             pageLabels[i] = "Page " + (i + 1);
                         }
@@ -768,9 +765,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                 if (gsPagination.getTotalStatus() > 0)
                 {
 
-                    int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
-                    CharSequence pageLabels[] = new CharSequence[temppage];
-                    for (int i = 0; i < temppage; i++)
+                    int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
+                    CharSequence pageLabels[] = new CharSequence[totalPages];
+                    for (int i = 0; i < totalPages; i++)
                     {
                         pageLabels[i] = "Page " + (i + 1);
                     }
@@ -919,13 +916,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
                     {
                         if (sessionManager.getStringPreferences("language", "Hindi").equals("Hindi"))
                         {
-                            SessionManager sessionManagerHindi = new SessionManager(getActivity());
-                            sessionManagerHindi.setStringPreferences("hindidata", obj.toString());
+                            sessionManager.setStringPreferences("hindidata", obj.toString());
                         }
                         if (sessionManager.getStringPreferences("language", "Hindi").equals("English"))
                         {
-                            SessionManager sessionManagerhindi = new SessionManager(getActivity());
-                            sessionManagerhindi.setStringPreferences("englishdata", obj.toString());
+                            sessionManager.setStringPreferences("englishdata", obj.toString());
                         }
                     }
                 }
@@ -964,8 +959,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             }
 
 
-            int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
-            txtMore.setText("PAGE " + page + "/" + temppage);
+            int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
+            txtMore.setText("PAGE " + page + "/" + totalPages);
 
             if (sessionManager.getStringPreferences("language", "Hindi").equals("Gujarati"))
             {
@@ -1077,10 +1072,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             {
                 arrayListStatus.clear();
 
-                int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
+                int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
                 if (pagestatus == 1)
                 {
-                    if (page < temppage)
+                    if (page < totalPages)
                     {
                         page++;
                     }
@@ -1168,10 +1163,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             {
                 arrayListStatus.clear();
 
-                int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
+                int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
                 if (pagestatus == 1)
                 {
-                    if (page < temppage)
+                    if (page < totalPages)
                     {
                         page++;
                     }
@@ -1259,10 +1254,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
             {
                 arrayListStatus.clear();
 
-                int temppage = (int) (Math.ceil(Double.parseDouble("" + gsPagination.getTotalStatus()) / Double.parseDouble("" + gsPagination.getLimit())));
+                int totalPages = (int) Math.ceil((double) gsPagination.getTotalStatus() / gsPagination.getLimit());
                 if (pagestatus == 1)
                 {
-                    if (page < temppage)
+                    if (page < totalPages)
                     {
                         page++;
                     }
@@ -1443,9 +1438,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
     {
         if (specialMethods.isNetworkConnected())
         {
-            int pos2 = lastAdsCheckpoint + ITEMS_PER_AD + 0;
+            int nextAdPosition = lastAdsCheckpoint + ITEMS_PER_AD;
 
-            for (int i = pos2; i <= arrayListStatus.size(); i += ITEMS_PER_AD)
+            for (int i = nextAdPosition; i <= arrayListStatus.size(); i += ITEMS_PER_AD)
             {
                 Log.d("AdsPOsition", "" + i);
                 lastAdsCheckpoint = i;
@@ -1698,13 +1693,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Sw
         String data = "";
         if (sessionManager.getStringPreferences("language", "Hindi").equals("Hindi"))
         {
-            SessionManager getdata = new SessionManager(getActivity());
-            data = getdata.getStringPreferences("hindidata", "");
+            data = sessionManager.getStringPreferences("hindidata", "");
         }
         if (sessionManager.getStringPreferences("language", "Hindi").equals("English"))
         {
-            SessionManager getdata = new SessionManager(getActivity());
-            data = getdata.getStringPreferences("englishdata", "");
+            data = sessionManager.getStringPreferences("englishdata", "");
         }
         if (data != "")
         {

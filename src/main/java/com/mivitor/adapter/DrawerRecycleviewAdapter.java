@@ -151,12 +151,8 @@ public class DrawerRecycleviewAdapter extends  RecyclerView.Adapter<DrawerRecycl
 		if (mainViewHolder.getItemViewType() == TYPE_ADS) {
 			final AdsViewHolder holder = (AdsViewHolder) mainViewHolder;
 			GSAdsList gsAdsList = (GSAdsList) arrayListOrder.get(position);
-			gsAdsList.getId();
 			String message = gsAdsList.getMessage();
 			String image = gsAdsList.getIcon();
-			gsAdsList.getLink();
-
-			gsAdsList.getLinktype();
 			int clickedcount = gsAdsList.getClickedcount();
 
 			holder.tvCategory.setText(message);

@@ -56,7 +56,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 		if (mholder.getItemViewType() == VIEW_ITEM) {
 			final StatusViewHolder holder = (StatusViewHolder) mholder;
 			GSStatus gsStatus = (GSStatus) list.get(position);
-			gsStatus.getSt_id();
 			String del = gsStatus.getSt_del();
 
 			holder.tvStatusNumber.setText(gsStatus.getS_count());

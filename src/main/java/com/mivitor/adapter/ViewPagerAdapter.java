@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (RelativeLayout)object;
+		return view == object;
 	}
 
 	@SuppressLint("NewApi") 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 		final ProgressBar progressbar=(ProgressBar)  itemView.findViewById(R.id.progressbar);
 
 		GSStatus gsStatus = arrayList.get(position);
-		tvStatus.setText(gsStatus.getSt_del().toString());
+		tvStatus.setText(gsStatus.getSt_del());
 		gsStatus.setRelativeLayout(RRu);
 		arrayList.set(position, gsStatus);
 
@@ -73,13 +73,13 @@ import java.util.ArrayList;
 		}else{
 			tvStatus.setVisibility(View.VISIBLE);
 		}
-		((ViewPager)container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((RelativeLayout)object);
+		container.removeView((View) object);
 	}
 	public static RelativeLayout getStatusView(int pos){
 		return arrayList.get(pos).getRelativeLayout();

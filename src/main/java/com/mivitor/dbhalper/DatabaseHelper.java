@@ -215,16 +215,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
         cursor.close();
-        return cnt > 0 ? true : false;
+        return cnt > 0;
     }
 
     public Boolean checkExistCategory(String cid) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORY + " where " + CAT_CID + "=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cid)});
-        boolean result = cursor.getCount() > 0 ? true : false;
+        boolean result = cursor.getCount() > 0;
         cursor.close();
-        return result ? true : false;
+        return result;
     }
 
 
@@ -298,16 +298,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
         cursor.close();
-        return cnt > 0 ? true : false;
+        return cnt > 0;
     }
 
     public Boolean checkExistCategoryAds(String adsid) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORY_ADS + " where " + ADS_ID + "=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(adsid)});
-        boolean result = cursor.getCount() > 0 ? true : false;
+        boolean result = cursor.getCount() > 0;
         cursor.close();
-        return result ? true : false;
+        return result;
     }
 
 
